@@ -1,0 +1,5 @@
+package com.bradelin.nativeaddressservice;
+
+public final class R {
+  private R() {}
+}

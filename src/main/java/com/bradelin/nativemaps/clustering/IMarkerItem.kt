@@ -1,0 +1,20 @@
+package com.bradelin.nativemaps.clustering
+
+/**
+ * Interface for marker items that can be displayed on the map.
+ * All marker item types must implement this interface.
+ */
+interface IMarkerItem {
+    val id: String
+    /**
+     * Base icon. getIconResource returns it for both selection states unless an implementation
+     * overrides it.
+     */
+    val iconResource: Int
+    
+    /**
+     * Get icon resource with selection state for markers that support selection.
+     * Default implementation returns the base icon resource.
+     */
+    fun getIconResource(isSelected: Boolean): Int = iconResource
+}
