@@ -140,14 +140,14 @@ class NativeAddressServiceModule(reactContext: ReactApplicationContext) :
       // isClosed is true for every business status other than OPERATIONAL, including a missing
       // status. Hours are present only when the place reports them.
       val result = PlaceDetailsResult(
-        name = place.displayName,
-        address = place.address,
-        nationalPhoneNumber = place.phoneNumber,
-        websiteUri = place.websiteUri?.toString(),
+        title = place.displayName,
+        formattedAddress = place.address,
+        phoneNumber = place.phoneNumber,
+        url = place.websiteUri?.toString(),
         latitude = place.latLng?.latitude,
         longitude = place.latLng?.longitude,
-        metadata = LocationMetadata(
-          googleMapsLinks = place.websiteUri?.toString(),
+        locationMetadata = LocationMetadata(
+          website = place.websiteUri?.toString(),
           iconUrl = place.iconUrl,
           rating = place.rating,
           openingHours = place.openingHours?.let { hours ->
@@ -257,11 +257,11 @@ class NativeAddressServiceModule(reactContext: ReactApplicationContext) :
 
       // The country is requested in short form to get a code rather than a full name.
       val details = AddressCompletionDetails(
-        street = extractAddressComponent(addressComponents, "route"),
-        houseNumber = extractAddressComponent(addressComponents, "street_number"),
-        zip = extractAddressComponent(addressComponents, "postal_code"),
+        streetName = extractAddressComponent(addressComponents, "route"),
+        streetNumber = extractAddressComponent(addressComponents, "street_number"),
+        postalCode = extractAddressComponent(addressComponents, "postal_code"),
         city = extractAddressComponent(addressComponents, "locality"),
-        countryCode = extractAddressComponent(addressComponents, "country", short = true)
+        country = extractAddressComponent(addressComponents, "country", getShortName = true)
       ).toWritableMap()
 
       // Both coordinate keys are always written, as null when absent, so JS sees a fixed shape.

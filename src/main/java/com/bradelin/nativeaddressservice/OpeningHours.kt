@@ -9,7 +9,7 @@ data class OpeningHours(
 ) {
   fun toWritableMap(): WritableMap {
     val map = Arguments.createMap()
-    putBooleanOrNull(map, "isClosed", isClosed)
+    map.putBooleanOrNull("isClosed", isClosed)
     // openingHourItems is always written, as an empty array when items are null, so the key never
     // goes missing.
     val arr = Arguments.createArray()

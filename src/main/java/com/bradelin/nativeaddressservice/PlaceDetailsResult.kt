@@ -7,7 +7,7 @@ import com.facebook.react.bridge.WritableMap
  * Maps place details into a React Native map for JS. String and map entries are written even when
  * null, so those keys are always present.
  */
-data class PlaceDetailsResult(
+internal data class PlaceDetailsResult(
     val title: String?,
     val formattedAddress: String?,
     val phoneNumber: String?,

@@ -89,7 +89,7 @@ class NativeMapsModule(reactContext: ReactApplicationContext) : NativeMapsModule
     locationProvider.getCurrentLocation(
       onSuccess = {
         promise?.resolve(it.toMap()) },
-      onError = {
+      onFailure = {
         promise?.reject("GET_LOCATION_ERROR", "Failed to get current location ${it.message}") }
     )
   }
@@ -113,7 +113,7 @@ class NativeMapsModule(reactContext: ReactApplicationContext) : NativeMapsModule
       onSuccess = {
         promise?.resolve(null)
       },
-      onError = {
+      onFailure = {
         promise?.reject("START_UPDATES_ERROR", "Failed to start location updates ${it.message}")
       }
     )
@@ -131,7 +131,7 @@ class NativeMapsModule(reactContext: ReactApplicationContext) : NativeMapsModule
       onSuccess = {
         promise?.resolve(null)
       },
-      onError = {
+      onFailure = {
         promise?.reject("STOP_UPDATES_ERROR", "Failed to stop location updates ${it.message}")
       }
     )
@@ -156,7 +156,7 @@ class NativeMapsModule(reactContext: ReactApplicationContext) : NativeMapsModule
         onSuccess = {
           sendLocationUpdate(it)
         },
-        onError = {
+        onFailure = {
           Log.e(TAG, "Failed to get location after permission grant: ${it.message}", it)
         }
       )

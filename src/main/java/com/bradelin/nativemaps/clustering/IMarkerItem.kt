@@ -7,14 +7,14 @@ package com.bradelin.nativemaps.clustering
 interface IMarkerItem {
     val id: String
     /**
-     * Base icon. getIconResource returns it for both selection states unless an implementation
-     * overrides it.
+     * Base icon. getIconResource(isSelected) returns it for both selection states unless an
+     * implementation overrides that.
      */
-    val iconResource: Int
+    fun getIconResource(): Int
     
     /**
      * Get icon resource with selection state for markers that support selection.
      * Default implementation returns the base icon resource.
      */
-    fun getIconResource(isSelected: Boolean): Int = iconResource
+    fun getIconResource(isSelected: Boolean): Int = getIconResource()
 }

@@ -267,7 +267,7 @@ class MarkerClusterRenderer(
     private fun getClusterIcon(cluster: Cluster<MarkerItem>): BitmapDescriptor? {
         // The cluster icon depends only on the size and the aggregated EVSE totals. Clusters
         // matching in all of these share one cached icon.
-        val evseData = calculateEvseData(cluster)
+        val evseData = cluster.calculateEvseData()
         val clusterKey = iconCache.generateClusterKey(cluster.size, evseData)
 
         // The generator is shared and keeps setter state between calls. Each branch sets what its

@@ -74,19 +74,17 @@ sealed class MarkerItem : ClusterItem, IMarkerItem {
      */
     data class LocationMarkerItem(val data: LocationMarkerData) : MarkerItem() {
         override val id: String = data.id
-        override val position: LatLng
-            get() = LatLng(data.coordinates.latitude, data.coordinates.longitude)
+        override fun getPosition(): LatLng =
+            LatLng(data.coordinates.latitude, data.coordinates.longitude)
         
-        override val title: String?
-            get() = data.id
-        override val snippet: String?
-            get() = "Available: ${data.availableEvseCount}/${data.totalEvseCount}"
+        override fun getTitle(): String? = data.id
+        override fun getSnippet(): String? =
+            "Available: ${data.availableEvseCount}/${data.totalEvseCount}"
         /**
          * Locations sit at zIndex 0 and backend clusters at 1, so where they overlap the cluster
          * is drawn on top.
          */
-        override val zIndex: Float
-            get() = 0f
+        override fun getZIndex(): Float = 0f
         
         override fun getIconResource(): Int {
             return getIconResource(isSelected = false)
@@ -149,15 +147,12 @@ sealed class MarkerItem : ClusterItem, IMarkerItem {
      */
     data class BackendClusterMarkerItem(val data: BackendClusterMarkerData) : MarkerItem() {
         override val id: String = data.id
-        override val position: LatLng
-            get() = LatLng(data.coordinates.latitude, data.coordinates.longitude)
+        override fun getPosition(): LatLng =
+            LatLng(data.coordinates.latitude, data.coordinates.longitude)
         
-        override val title: String
-            get() = "Cluster (${data.count} locations)"
-        override val snippet: String
-            get() = "Backend cluster with ${data.count} locations"
-        override val zIndex: Float
-            get() = 1f
+        override fun getTitle(): String = "Cluster (${data.count} locations)"
+        override fun getSnippet(): String = "Backend cluster with ${data.count} locations"
+        override fun getZIndex(): Float = 1f
         
         override fun getIconResource(): Int {
             return getIconResource(isSelected = false)

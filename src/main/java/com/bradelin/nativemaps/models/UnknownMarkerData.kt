@@ -44,9 +44,10 @@ data class UnknownMarkerData(
      *
      * Converts the string type to a LocationType enum for easier type safety.
      *
-     * @return The LocationType enum value for the type.
+     * @return The LocationType enum value for the type,
+     *         or null when it is null or unrecognised.
      */
-    fun getLocationType(): LocationType {
+    val locationType: LocationType? get() {
         // type may be null and is passed to LocationType.fromString unchanged, so how a null or
         // unrecognised string maps to an enum value is decided there, not in this class.
         return LocationType.fromString(type)
@@ -57,9 +58,10 @@ data class UnknownMarkerData(
      *
      * Converts the string availability to a LocationAvailability enum for easier type safety.
      *
-     * @return The LocationAvailability enum value for the availability.
+     * @return The LocationAvailability enum value for the availability,
+     *         or null when it is null or unrecognised.
      */
-    fun getLocationAvailability(): LocationAvailability {
+    val locationAvailability: LocationAvailability? get() {
         // availability is passed through as is, including null, and mapping it to a value is left
         // entirely to LocationAvailability.fromString.
         return LocationAvailability.fromString(availability)
@@ -70,9 +72,10 @@ data class UnknownMarkerData(
      *
      * Converts the string chargingState to a ChargingState enum for easier type safety.
      *
-     * @return The ChargingState enum value for the charging state.
+     * @return The ChargingState enum value for the charging state,
+     *         or null when it is null or unrecognised.
      */
-    fun getChargingSessionSate(): ChargingState {
+    val chargingSessionSate: ChargingState? get() {
         // chargingState may be null and is handed to ChargingState.fromString without any checks
         // or defaults applied here.
         return ChargingState.fromString(chargingState)

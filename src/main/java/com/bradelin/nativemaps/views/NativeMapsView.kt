@@ -248,7 +248,7 @@ class NativeMapsView : MapView, LifecycleEventListener,
         // Check if this is a route accessibility marker click
         if (mapViewController.handleRouteAccessibilityMarkerClick(marker)) {
             // Route accessibility marker is now selected, emit route press event
-            val selectedRoute = mapViewController.routesManager?.selectedRoute ?: return false
+            val selectedRoute = mapViewController.routesManager?.getSelectedRoute() ?: return false
             emitRoutePressEvent(selectedRoute.data.id)
             return true // Consume the event
         }

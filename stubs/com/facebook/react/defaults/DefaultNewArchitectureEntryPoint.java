@@ -1,0 +1,8 @@
+/** Stand-in for React Native's DefaultNewArchitectureEntryPoint: the new architecture switches (Fabric off here). */
+package com.facebook.react.defaults;
+
+public final class DefaultNewArchitectureEntryPoint {
+  public static final boolean fabricEnabled = false;
+
+  private DefaultNewArchitectureEntryPoint() {}
+}
