@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -121,7 +122,21 @@ public class MapView extends FrameLayout {
         }
     }
 
+    /** Like the real map, which draws on a surface of the laid-out view, it is ready once the view has a size. */
     private void postMapReady(OnMapReadyCallback callback) {
+        if (getWidth() == 0 || getHeight() == 0) {
+            addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right > left && bottom > top) {
+                        removeOnLayoutChangeListener(this);
+                        postMapReady(callback);
+                    }
+                }
+            });
+            return;
+        }
         handler.post(() -> {
             if (!destroyed) {
                 callback.onMapReady(map);

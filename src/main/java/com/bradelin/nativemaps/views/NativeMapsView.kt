@@ -62,6 +62,7 @@ class NativeMapsView : MapView, LifecycleEventListener,
         }
         
         override fun onLowMemory() {
+            this@NativeMapsView.onLowMemory()
         }
     }
     

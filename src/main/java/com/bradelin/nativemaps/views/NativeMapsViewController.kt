@@ -107,7 +107,6 @@ class NativeMapsViewController(private val context: ThemedReactContext) {
     fun onDestroy() {
         Log.d(TAG, "onDestroy: Stopping location updates")
         stopFollowingLocation()
-        onCameraModeChangeListener = null
     }
 
     /**
