@@ -179,6 +179,12 @@ class NativeMapsViewTest {
     assertEquals("r1", selected())
 
     assertEquals(listOf("r2", "r1"), pressed("onRoutePress", "route"))
+
+    tap(screen(LatLng(53.05, 8.30)))
+    host.updateView(view, JavaOnlyMap.of("routesData", routes))
+    settle()
+    assertEquals("r2", selected())
+    assertEquals(4, map.polylines.size)
   }
 
   @Test
