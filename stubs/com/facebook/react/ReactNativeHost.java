@@ -31,8 +31,4 @@ public abstract class ReactNativeHost {
     }
     return mReactInstanceManager;
   }
-
-  public synchronized boolean hasInstance() {
-    return mReactInstanceManager != null;
-  }
 }

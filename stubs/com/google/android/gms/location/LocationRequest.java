@@ -3,34 +3,22 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
     private final int priority;
-    private final long intervalMillis;
     private final long minUpdateIntervalMillis;
-    private final long maxUpdateDelayMillis;
 
     private LocationRequest(Builder builder) {
         priority = builder.priority;
-        intervalMillis = builder.intervalMillis;
         // Without an explicit minimum, updates may come as often as the interval.
         minUpdateIntervalMillis = builder.minUpdateIntervalMillis < 0
                 ? builder.intervalMillis
                 : builder.minUpdateIntervalMillis;
-        maxUpdateDelayMillis = builder.maxUpdateDelayMillis;
     }
 
     public int getPriority() {
         return priority;
     }
 
-    public long getIntervalMillis() {
-        return intervalMillis;
-    }
-
     public long getMinUpdateIntervalMillis() {
         return minUpdateIntervalMillis;
-    }
-
-    public long getMaxUpdateDelayMillis() {
-        return maxUpdateDelayMillis;
     }
 
     /** Builds a LocationRequest from a priority and the desired update interval. */
@@ -38,7 +26,6 @@ public final class LocationRequest {
         private final int priority;
         private final long intervalMillis;
         private long minUpdateIntervalMillis = -1;
-        private long maxUpdateDelayMillis = 0;
 
         public Builder(int priority, long intervalMillis) {
             if (intervalMillis < 0) {
@@ -56,11 +43,11 @@ public final class LocationRequest {
             return this;
         }
 
+        /** Batching is not simulated: fixes are delivered as they come. */
         public Builder setMaxUpdateDelayMillis(long maxUpdateDelayMillis) {
             if (maxUpdateDelayMillis < 0) {
                 throw new IllegalArgumentException("maxUpdateDelayMillis must be greater than or equal to 0");
             }
-            this.maxUpdateDelayMillis = maxUpdateDelayMillis;
             return this;
         }
 

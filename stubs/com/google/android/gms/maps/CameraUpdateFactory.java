@@ -22,32 +22,9 @@ public final class CameraUpdateFactory {
         });
     }
 
-    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        Objects.requireNonNull(latLng, "latLng must not be null");
-        return new CameraUpdate(map -> {
-            CameraPosition current = map.getCameraPosition();
-            return new CameraPosition(latLng, zoom, current.tilt, current.bearing);
-        });
-    }
-
     public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
         Objects.requireNonNull(cameraPosition, "cameraPosition must not be null");
         return new CameraUpdate(map -> cameraPosition);
-    }
-
-    public static CameraUpdate zoomTo(float zoom) {
-        return new CameraUpdate(map -> {
-            CameraPosition current = map.getCameraPosition();
-            return new CameraPosition(current.target, zoom, current.tilt, current.bearing);
-        });
-    }
-
-    public static CameraUpdate zoomBy(float amount) {
-        return new CameraUpdate(map -> {
-            CameraPosition current = map.getCameraPosition();
-            return new CameraPosition(current.target, current.zoom + amount, current.tilt,
-                    current.bearing);
-        });
     }
 
     /**

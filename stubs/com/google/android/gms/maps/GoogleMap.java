@@ -11,11 +11,10 @@
  * <li>When the MapView has no size yet, the camera works on a 1080 x 1920 pixel view.</li>
  * <li>A CameraUpdate is resolved when moveCamera/animateCamera is called. animateCamera ignores the
  * duration: the move finishes when the main looper next runs (onCameraMoveStarted with
- * REASON_DEVELOPER_ANIMATION, the new position, onCameraMove, CancelableCallback.onFinish,
- * onCameraIdle). A new move, stopAnimation or a drag before then calls the pending callback's
- * onCancel at once; the listeners hear nothing of the cancelled move, so the camera-move-canceled
- * listener is kept but never called. moveCamera sets the position at once and posts
- * onCameraMoveStarted(REASON_DEVELOPER_ANIMATION), onCameraMove and onCameraIdle.</li>
+ * REASON_DEVELOPER_ANIMATION, the new position, CancelableCallback.onFinish, onCameraIdle). A new
+ * move, stopAnimation or a drag before then calls the pending callback's onCancel at once; the
+ * listeners hear nothing of the cancelled move. moveCamera sets the position at once and posts
+ * onCameraMoveStarted(REASON_DEVELOPER_ANIMATION) and onCameraIdle.</li>
  * <li>Nothing is drawn: no tiles, no info windows (the adapter and the info window listeners are
  * kept, never called), no style beyond keeping its JSON.</li>
  * </ul>
@@ -75,15 +74,12 @@ public final class GoogleMap {
     private MapStyleOptions mapStyle;
     private boolean trafficEnabled;
     private boolean buildingsEnabled = true;
-    private boolean indoorEnabled = true;
 
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
     private OnPolylineClickListener polylineClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
-    private OnCameraMoveListener cameraMoveListener;
-    private OnCameraMoveCanceledListener cameraMoveCanceledListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnInfoWindowLongClickListener infoWindowLongClickListener;
     private OnMarkerDragListener markerDragListener;
@@ -115,7 +111,6 @@ public final class GoogleMap {
         camera = next;
         handler.post(() -> {
             fireMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
-            fireMove();
             fireIdle();
         });
     }
@@ -266,12 +261,7 @@ public final class GoogleMap {
 
     /** Always possible here, so it returns true. */
     public boolean setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
         return true;
-    }
-
-    public boolean isIndoorEnabled() {
-        return indoorEnabled;
     }
 
     // ---- listeners (one of each kind; null removes it) ----
@@ -294,14 +284,6 @@ public final class GoogleMap {
 
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
         cameraMoveStartedListener = listener;
-    }
-
-    public void setOnCameraMoveListener(OnCameraMoveListener listener) {
-        cameraMoveListener = listener;
-    }
-
-    public void setOnCameraMoveCanceledListener(OnCameraMoveCanceledListener listener) {
-        cameraMoveCanceledListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -397,7 +379,6 @@ public final class GoogleMap {
         double[] centre = projection.toScreen(camera.target);
         LatLng target = projection.fromScreen(centre[0] - dx, centre[1] - dy);
         camera = clamp(new CameraPosition(target, camera.zoom, camera.tilt, camera.bearing));
-        fireMove();
     }
 
     void handleDragEnd() {
@@ -423,7 +404,6 @@ public final class GoogleMap {
             if (pendingAnimation != animation) return;
             pendingAnimation = null;
             camera = next;
-            fireMove();
             if (callback != null) {
                 callback.onFinish();
             }
@@ -514,12 +494,6 @@ public final class GoogleMap {
         }
     }
 
-    private void fireMove() {
-        if (cameraMoveListener != null) {
-            cameraMoveListener.onCameraMove();
-        }
-    }
-
     private void fireIdle() {
         if (cameraIdleListener != null) {
             cameraIdleListener.onCameraIdle();
@@ -551,14 +525,6 @@ public final class GoogleMap {
 
     public interface OnCameraIdleListener {
         void onCameraIdle();
-    }
-
-    public interface OnCameraMoveCanceledListener {
-        void onCameraMoveCanceled();
-    }
-
-    public interface OnCameraMoveListener {
-        void onCameraMove();
     }
 
     public interface OnCameraMoveStartedListener {

@@ -1,23 +1,15 @@
 /**
- * Stand-in for the Google Maps SDK's GoogleMapOptions: the map type, zoom preferences and UI
- * settings a MapView's GoogleMap starts with. Not Parcelable here.
+ * Stand-in for the Google Maps SDK's GoogleMapOptions: the map type, zoom preferences and scroll
+ * gestures a MapView's GoogleMap starts with. The other settings draw controls or gestures the
+ * stand-in has not, so they are accepted and have no effect. Not Parcelable here.
  */
 package com.google.android.gms.maps;
 
 public final class GoogleMapOptions {
     int mapType = GoogleMap.MAP_TYPE_NORMAL;
-    boolean compassEnabled = true;
-    boolean mapToolbarEnabled = true;
-    boolean zoomControlsEnabled = true;
-    boolean rotateGesturesEnabled = true;
     boolean scrollGesturesEnabled = true;
-    boolean scrollGesturesEnabledDuringRotateOrZoom = true;
-    boolean tiltGesturesEnabled = true;
     Float minZoomPreference;
     Float maxZoomPreference;
-
-    public GoogleMapOptions() {
-    }
 
     public GoogleMapOptions mapType(int mapType) {
         this.mapType = mapType;
@@ -25,22 +17,18 @@ public final class GoogleMapOptions {
     }
 
     public GoogleMapOptions compassEnabled(boolean enabled) {
-        compassEnabled = enabled;
         return this;
     }
 
     public GoogleMapOptions mapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
         return this;
     }
 
     public GoogleMapOptions zoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
         return this;
     }
 
     public GoogleMapOptions rotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
         return this;
     }
 
@@ -49,14 +37,11 @@ public final class GoogleMapOptions {
         return this;
     }
 
-    /** Kept only: the stand-in has no rotate or zoom gestures. */
     public GoogleMapOptions scrollGesturesEnabledDuringRotateOrZoom(boolean enabled) {
-        scrollGesturesEnabledDuringRotateOrZoom = enabled;
         return this;
     }
 
     public GoogleMapOptions tiltGesturesEnabled(boolean enabled) {
-        tiltGesturesEnabled = enabled;
         return this;
     }
 

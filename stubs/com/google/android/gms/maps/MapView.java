@@ -86,9 +86,6 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
-    public void onStop() {
-    }
-
     /** Drops callbacks and camera events not yet delivered; touches are ignored from now on. */
     public void onDestroy() {
         destroyed = true;

@@ -48,10 +48,6 @@ public final class Projection {
         return new Point((int) Math.round(xy[0]), (int) Math.round(xy[1]));
     }
 
-    public LatLng fromScreenLocation(Point point) {
-        return fromScreen(point.x, point.y);
-    }
-
     /** The padded area of the view; bounds span the whole world's longitudes when it is wider. */
     public VisibleRegion getVisibleRegion() {
         LatLng nearLeft = fromScreen(left, bottom);

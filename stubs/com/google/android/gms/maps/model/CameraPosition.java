@@ -27,10 +27,6 @@ public final class CameraPosition {
         this.bearing = b % 360.0f;
     }
 
-    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0.0f, 0.0f);
-    }
-
     public static Builder builder() {
         return new Builder();
     }

@@ -25,10 +25,6 @@ public final class Places {
         initialized = true;
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     /** A client for the Places server; throws IllegalStateException before initialization. */
     public static PlacesClient createClient(Context context) {
         if (context == null) {

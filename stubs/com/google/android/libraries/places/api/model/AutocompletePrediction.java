@@ -46,11 +46,6 @@ public final class AutocompletePrediction {
         return styled(secondaryText, matchStyle);
     }
 
-    /** Primary and secondary text joined by ", ". */
-    public SpannableString getFullText(@Nullable CharacterStyle matchStyle) {
-        return styled(primaryText + ", " + secondaryText, matchStyle);
-    }
-
     private SpannableString styled(String text, @Nullable CharacterStyle matchStyle) {
         SpannableString spannable = new SpannableString(text);
         if (matchStyle == null) {

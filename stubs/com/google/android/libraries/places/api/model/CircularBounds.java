@@ -5,11 +5,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class CircularBounds implements LocationBias {
     private final LatLng center;
-    private final double radius;
 
-    private CircularBounds(LatLng center, double radius) {
+    private CircularBounds(LatLng center) {
         this.center = center;
-        this.radius = radius;
     }
 
     /** A circle of radiusMeters around center; the radius must lie in [0, 50000] as the SDK requires. */
@@ -20,14 +18,10 @@ public final class CircularBounds implements LocationBias {
         if (radiusMeters < 0 || radiusMeters > 50_000) {
             throw new IllegalArgumentException("radius must be between 0 and 50000 meters: " + radiusMeters);
         }
-        return new CircularBounds(center, radiusMeters);
+        return new CircularBounds(center);
     }
 
     public LatLng getCenter() {
         return center;
-    }
-
-    public double getRadius() {
-        return radius;
     }
 }
