@@ -26,7 +26,7 @@ class StartExample {
 
   private fun settle() = repeat(40) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    Thread.sleep(5)
+    Thread.sleep(10)
   }
 
   private fun printed(label: String) = PromiseImpl({ println("$label -> ${it.firstOrNull()}") }, { println("$label failed -> ${it[0]}") })

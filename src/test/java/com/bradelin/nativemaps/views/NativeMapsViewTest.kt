@@ -65,7 +65,7 @@ class NativeMapsViewTest {
   /** Runs the main looper and lets the cluster renderer's threads finish. */
   private fun settle() = repeat(40) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    Thread.sleep(5)
+    Thread.sleep(10)
   }
 
   private fun mount(props: JavaOnlyMap) {
