@@ -210,13 +210,15 @@ class NativeMapsViewController(private val context: ThemedReactContext) {
      */
     fun animateToCamera(cameraJSON: String, duration: Int, offsetX: Double, offsetY: Double) {
         val camera = Camera.fromJson(cameraJSON) ?: return
+        // Bearing and the clamped tilt come from Camera's own conversion.
+        val position = camera.toCameraPosition()
         val options = AnimateCameraOptions(
             durationMs = duration,
             zoomLevel = camera.zoom?.toFloat(),
             offsetX = offsetX,
             offsetY = offsetY,
-            bearing = camera.heading.toFloat(),
-            tilt = camera.pitch.toFloat().coerceIn(0f, 60f)
+            bearing = position.bearing,
+            tilt = position.tilt
         )
         googleMap?.animateToPosition(camera.center, options)
     }
