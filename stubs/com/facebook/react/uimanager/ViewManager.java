@@ -2,13 +2,14 @@
 package com.facebook.react.uimanager;
 
 import android.view.View;
+import com.facebook.react.bridge.BaseJavaModule;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import java.util.Map;
 import javax.annotation.Nullable;
 
-public abstract class ViewManager<T extends View, C extends ReactShadowNode> {
+public abstract class ViewManager<T extends View, C extends ReactShadowNode> extends BaseJavaModule {
   public abstract String getName();
 
   protected abstract T createViewInstance(ThemedReactContext reactContext);

@@ -24,9 +24,9 @@ class NativeMapsViewPackage : ReactPackage {
     Log.d(TAG, "Get Module $name")
 
     if (name == "NativeMapsView") {
-      NativeMapsViewManager(reactContext)
+      return NativeMapsViewManager(reactContext)
     } else if (name == NativeMapsModule.NAME) {
-      NativeMapsModule(reactContext)
+      return NativeMapsModule(reactContext)
     }
     return null
   }

@@ -35,6 +35,7 @@ class NativeMapsModuleTest {
     this.latitude = latitude
     this.longitude = longitude
     accuracy = 5f
+    verticalAccuracyMeters = 3f
     time = System.currentTimeMillis()
     elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
   }
@@ -56,6 +57,7 @@ class NativeMapsModuleTest {
     assertEquals(53.14, location.getDouble("latitude"), 1e-9)
     assertEquals(8.21, location.getDouble("longitude"), 1e-9)
     assertEquals(5.0, location.getDouble("accuracy"), 1e-9)
+    assertEquals(3.0, location.getDouble("altitudeAccuracy"), 1e-9)
   }
 
   @Test
@@ -72,6 +74,20 @@ class NativeMapsModuleTest {
     locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(53.14, 8.21))
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED))
     idleMainLooper()
+    assertEquals(listOf(53.14), latitudes())
+  }
+
+  @Test
+  fun aDeniedFineLocationStillSendsTheLocationWhileCoarseIsHeld() {
+    shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION)
+    locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(53.14, 8.21))
+
+    PermissionProvider.getInstance(host.currentReactContext!!).requestLocationPermission()
+    val request = shadowOf(activity).lastRequestedPermission
+    assertEquals(listOf(ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_DENIED))
+    idleMainLooper()
+
     assertEquals(listOf(53.14), latitudes())
   }
 

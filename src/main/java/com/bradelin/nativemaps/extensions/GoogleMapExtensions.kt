@@ -136,7 +136,8 @@ fun CameraPosition.Builder.applyOffset(
         val southwest = visibleRegion.latLngBounds.southwest
 
         var latRange = northeast.latitude - southwest.latitude
-        var lngRange = northeast.longitude - southwest.longitude
+        // A region across the 180th meridian has its northeast longitude below the southwest one.
+        var lngRange = (northeast.longitude - southwest.longitude).let { if (it < 0) it + 360 else it }
 
         // If target zoom is specified, adjust the ranges to match what they'd be at the target zoom
         if (targetZoom != null) {
@@ -176,8 +177,8 @@ fun GoogleMap.animateToPosition(
     callback: GoogleMap.CancelableCallback? = null
 ) {
     try {
-        // Create a camera position builder
-        val cameraBuilder = CameraPosition.builder()
+        // Start from the current camera, so zoom, bearing and tilt left unset keep their values
+        val cameraBuilder = CameraPosition.builder(cameraPosition)
 
         // Calculate the target zoom level
         val targetZoom: Float? =

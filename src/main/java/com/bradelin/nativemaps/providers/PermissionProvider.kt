@@ -14,8 +14,8 @@ import com.facebook.react.modules.core.PermissionListener
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * One instance per process. The first ReactContext passed in is kept, and later calls with a
- * different context still return that first instance.
+ * One instance per ReactContext. A call with a different context, as after the React instance is
+ * recreated, replaces the instance, so requests go through the live context.
  */
 class PermissionProvider private constructor(private val context: ReactContext) : PermissionListener {
   companion object {
@@ -27,8 +27,8 @@ class PermissionProvider private constructor(private val context: ReactContext) 
     fun getInstance(context: ReactContext): PermissionProvider {
       // Double-checked locking. The @Volatile field lets callers skip the lock once the instance
       // is published.
-      return instance ?: synchronized(this) {
-        instance ?: PermissionProvider(context).also { instance = it }
+      return instance?.takeIf { it.context === context } ?: synchronized(this) {
+        instance?.takeIf { it.context === context } ?: PermissionProvider(context).also { instance = it }
       }
     }
   }
@@ -101,7 +101,7 @@ class PermissionProvider private constructor(private val context: ReactContext) 
    */
   fun isPermissionGranted(grantPermissions: Array<out String>, grantResults: IntArray, permission: String): Boolean {
     // Results are read by index, assuming grantResults lines up with grantPermissions. A
-    // permission absent from the results counts as denied.
+    // permission absent from the results was not requested, so its current grant counts.
     for (i in grantPermissions.indices) {
       if (permission == grantPermissions[i]) {
         val isGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED
@@ -110,7 +110,7 @@ class PermissionProvider private constructor(private val context: ReactContext) 
       }
     }
     Log.d(TAG, "Permission $permission not found in results")
-    return false
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
   }
 
   /**
@@ -148,8 +148,7 @@ class PermissionProvider private constructor(private val context: ReactContext) 
     if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
       val fineLocationGranted = isPermissionGranted(permissions, grantResults, Manifest.permission.ACCESS_FINE_LOCATION)
       val coarseLocationGranted = isPermissionGranted(permissions, grantResults, Manifest.permission.ACCESS_COARSE_LOCATION)
-      // A permission filtered out as already granted reads false here, so the overall result rests
-      // on the one actually requested.
+      // A permission filtered out as already granted reads true here, so holding either is enough.
       val permissionGranted = fineLocationGranted || coarseLocationGranted
       
       Log.d(TAG, "Location permission result: fine=$fineLocationGranted, coarse=$coarseLocationGranted, overall=$permissionGranted")

@@ -422,6 +422,7 @@ class NativeMapsView : MapView, LifecycleEventListener,
 
         // The deltas are the span of the visible bounds. For example, northeast latitude 40.8
         // minus southwest latitude 40.6 gives 0.2. Without a projection, only the centre is sent.
+        // Across the 180th meridian the longitude span wraps, e.g. from 170 to -170 is 20.
         googleMap?.projection?.visibleRegion?.latLngBounds?.let { bounds ->
             regionData.putDouble(
                 "latitudeDelta",
@@ -429,7 +430,7 @@ class NativeMapsView : MapView, LifecycleEventListener,
             )
             regionData.putDouble(
                 "longitudeDelta",
-                bounds.northeast.longitude - bounds.southwest.longitude
+                (bounds.northeast.longitude - bounds.southwest.longitude).let { if (it < 0) it + 360 else it }
             )
         }
         eventData.putMap("region", regionData)

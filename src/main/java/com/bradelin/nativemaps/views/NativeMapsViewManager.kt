@@ -146,7 +146,7 @@ class NativeMapsViewManager(context: ReactApplicationContext) :
     value?.let { readableMap ->
       try {
         val initialRegion = Region.fromMap(readableMap)
-        Log.d(TAG, "Setting initial region: lat=$initialRegion.latitude, lng=$initialRegion.longitude, latDelta=$initialRegion.latitudeDelta, lngDelta=$initialRegion.longitudeDelta")
+        Log.d(TAG, "Setting initial region: lat=${initialRegion?.latitude}, lng=${initialRegion?.longitude}, latDelta=${initialRegion?.latitudeDelta}, lngDelta=${initialRegion?.longitudeDelta}")
         
         // If the view or its controller is null, the region is discarded without any log. The same
         // applies to every setter below.

@@ -216,6 +216,7 @@ class NativeMapsViewTest {
     })
     settle()
     assertEquals(52.90, map.cameraPosition.target.latitude, 1e-6)
+    assertEquals(listOf(14f, 30f, 60f), map.cameraPosition.run { listOf(zoom, bearing, tilt) })
 
     val start = screen(map.cameraPosition.target)
     touch(MotionEvent.ACTION_DOWN, start)

@@ -1,7 +1,6 @@
 package de.calmenix.go.app
 
 import android.os.Looper
-import com.bradelin.nativemaps.providers.PermissionProvider
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.JsEvent
 import com.facebook.react.bridge.PromiseImpl
@@ -10,14 +9,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/**
- * Starts MainActivity through MainApplication as Android does. Each launch is a new app process,
- * so the permission provider, which keeps the first context of its process, starts empty.
- */
-fun launchApp(): ActivityController<MainActivity> {
-  PermissionProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-  return Robolectric.buildActivity(MainActivity::class.java).setup()
-}
+/** Starts MainActivity through MainApplication as Android does. */
+fun launchApp(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
 
 fun idleMainLooper() = shadowOf(Looper.getMainLooper()).idle()
 
