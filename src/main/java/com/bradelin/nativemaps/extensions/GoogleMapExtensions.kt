@@ -19,6 +19,13 @@ val TAG = "GoogleMapExtension"
  */
 
 /**
+ * Width in degrees of longitude. Bounds across the 180th meridian have their northeast longitude
+ * below the southwest one, e.g. from 170 to -170 is 20.
+ */
+fun LatLngBounds.longitudeSpan(): Double =
+    (northeast.longitude - southwest.longitude).let { if (it < 0) it + 360 else it }
+
+/**
  * Move camera to the specified region bounds with error handling
  */
 fun GoogleMap.moveToRegion(region: Region, padding: Int) {
@@ -136,8 +143,7 @@ fun CameraPosition.Builder.applyOffset(
         val southwest = visibleRegion.latLngBounds.southwest
 
         var latRange = northeast.latitude - southwest.latitude
-        // A region across the 180th meridian has its northeast longitude below the southwest one.
-        var lngRange = (northeast.longitude - southwest.longitude).let { if (it < 0) it + 360 else it }
+        var lngRange = visibleRegion.latLngBounds.longitudeSpan()
 
         // If target zoom is specified, adjust the ranges to match what they'd be at the target zoom
         if (targetZoom != null) {

@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.RelativeLayout
 import com.bradelin.nativemaps.clustering.MarkerItem
+import com.bradelin.nativemaps.extensions.longitudeSpan
 import com.bradelin.nativemaps.models.CameraMode
 import com.bradelin.nativemaps.models.OffsetValues
 import com.bradelin.nativemaps.models.OnCameraModeChangeListener
@@ -422,7 +423,6 @@ class NativeMapsView : MapView, LifecycleEventListener,
 
         // The deltas are the span of the visible bounds. For example, northeast latitude 40.8
         // minus southwest latitude 40.6 gives 0.2. Without a projection, only the centre is sent.
-        // Across the 180th meridian the longitude span wraps, e.g. from 170 to -170 is 20.
         googleMap?.projection?.visibleRegion?.latLngBounds?.let { bounds ->
             regionData.putDouble(
                 "latitudeDelta",
@@ -430,7 +430,7 @@ class NativeMapsView : MapView, LifecycleEventListener,
             )
             regionData.putDouble(
                 "longitudeDelta",
-                (bounds.northeast.longitude - bounds.southwest.longitude).let { if (it < 0) it + 360 else it }
+                bounds.longitudeSpan()
             )
         }
         eventData.putMap("region", regionData)
