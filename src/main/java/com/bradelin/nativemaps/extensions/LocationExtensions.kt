@@ -1,5 +1,3 @@
-@file:JvmName("LocationExtensionsKt")
-
 package com.bradelin.nativemaps.extensions
 
 import android.location.Location

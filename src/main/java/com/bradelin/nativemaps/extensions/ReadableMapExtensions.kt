@@ -1,5 +1,3 @@
-@file:JvmName("ReadableMapExtensionsKt")
-
 package com.bradelin.nativemaps.extensions
 
 import com.facebook.react.bridge.ReadableMap
