@@ -38,11 +38,11 @@ public abstract class NativeAddressServiceSpec extends ReactContextBaseJavaModul
   public abstract boolean isAddressServiceAvailable();
 
   /**
-   * Only input is required. The session token, country, language and types may each arrive as
+   * Only the query is required. The latitude, longitude, country and types may each arrive as
    * null.
    */
   @ReactMethod
-  public abstract void getAddressCompletionsFromGoogleAPI(String input, @Nullable String sessionToken, @Nullable String country, @Nullable String language, @Nullable ReadableArray types, Promise promise);
+  public abstract void getAddressCompletionsFromGoogleAPI(String query, @Nullable String latitude, @Nullable String longitude, @Nullable String restrictToCountry, @Nullable ReadableArray restrictToTypes, Promise promise);
 
   @ReactMethod
   public abstract void getAddressCompletionDetailsFromGoogleAPI(String placeId, Promise promise);

@@ -43,7 +43,7 @@ sealed class MarkerItem : ClusterItem, IMarkerItem {
                     type = data.locationType!!,
                     availability = data.locationAvailability!!,
                     isFilterActive = data.isFilterActive,
-                    chargingState = data.chargingSessionSate,
+                    chargingState = data.chargingSessionState,
                     accessibility = data.accessibility
                 )
                 

@@ -75,7 +75,7 @@ data class UnknownMarkerData(
      * @return The ChargingState enum value for the charging state,
      *         or null when it is null or unrecognised.
      */
-    val chargingSessionSate: ChargingState? get() {
+    val chargingSessionState: ChargingState? get() {
         // chargingState may be null and is handed to ChargingState.fromString without any checks
         // or defaults applied here.
         return ChargingState.fromString(chargingState)

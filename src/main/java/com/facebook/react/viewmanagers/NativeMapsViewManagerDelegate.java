@@ -49,7 +49,7 @@ public class NativeMapsViewManagerDelegate<T extends View, U extends BaseViewMan
     // Command names with no case here are ignored.
     switch (commandName) {
       case "animateCamera":
-        // Args are read by position: animation type, integer zoom, latitude, longitude. Fewer or
+        // Args are read by position: camera JSON, integer duration, offset x, offset y. Fewer or
         // differently typed args throw.
         mViewManager.animateCamera(view, args.getString(0), args.getInt(1), args.getDouble(2), args.getDouble(3));
         break;

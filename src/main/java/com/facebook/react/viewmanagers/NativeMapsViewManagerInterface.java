@@ -18,8 +18,8 @@ public interface NativeMapsViewManagerInterface<T extends View> extends ViewMana
   void setRoutesData(T view, ReadableArray value);
   void setSearchMarkerData(T view, ReadableMap value);
   /**
-   * Zoom is taken as an integer. Latitude and longitude are doubles.
+   * The duration is taken as an integer. The offsets are doubles.
    */
-  void animateCamera(T view, String animationType, int zoom, double latitude, double longitude);
+  void animateCamera(T view, String cameraJSON, int duration, double offsetX, double offsetY);
   void clearMarkerSelection(T view);
 }
