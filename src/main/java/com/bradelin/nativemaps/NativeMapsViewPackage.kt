@@ -14,7 +14,7 @@ class NativeMapsViewPackage : ReactPackage {
     return listOf(NativeMapsViewManager(reactContext))
   }
 
-  override fun createNativeModules(reactContext: ReactApplicationContext): List<com.facebook.react.bridge.NativeModule> {
+  override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
     Log.d(TAG, "Creating native modules for NativeMaps package")
     // Each call builds a new module, which registers its own permission listener on initialize.
     return listOf(NativeMapsModule(reactContext))
@@ -23,7 +23,7 @@ class NativeMapsViewPackage : ReactPackage {
   override fun getModule(name: String, reactContext: ReactApplicationContext): NativeModule? {
     Log.d(TAG, "Get Module $name")
 
-    if (name == "NativeMapsView") {
+    if (name == NativeMapsViewManager.NAME) {
       return NativeMapsViewManager(reactContext)
     } else if (name == NativeMapsModule.NAME) {
       return NativeMapsModule(reactContext)

@@ -62,7 +62,7 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
                     // accepted.
                     if (maxLocationAgeMs != null && ageMs > maxLocationAgeMs) {
                         Log.w(
-                            "LocationProvider",
+                            TAG,
                             "Last known location is too old: age=${ageMs}ms (${ageMs / 1000}s), max allowed=${maxLocationAgeMs}ms"
                         )
                         val error = Exception("Last known location is too old (age: ${ageMs / 1000}s). Please wait for a fresh location update.")
@@ -74,13 +74,13 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
                     }
 
                     Log.d(
-                        "LocationProvider",
+                        TAG,
                         "Successfully retrieved last known location: lat=${location.latitude}, lng=${location.longitude}, accuracy=${location.accuracy}m, age=${ageMs}ms"
                     )
                     onSuccess(location)
                 } else {
                     Log.e(
-                        "LocationProvider",
+                        TAG,
                         "Location is null - device may not have location enabled or no location source available"
                     )
                     val error =
@@ -92,7 +92,7 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
                 }
             }
             .addOnFailureListener { exception ->
-                Log.e("LocationProvider", "Failed to get last known location: ${exception.message}", exception)
+                Log.e(TAG, "Failed to get last known location: ${exception.message}", exception)
                 onFailure?.invoke(exception)
             }
     }
@@ -111,7 +111,7 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
         onSuccess: (Location) -> Unit,
         onFailure: ((Exception) -> Unit)? = null
     ) {
-        Log.d("LocationProvider", "Requesting current location with high accuracy")
+        Log.d(TAG, "Requesting current location with high accuracy")
         // Default LocationRequestOptions are always used here, so callers cannot tune the duration
         // or maximum age of this request.
         val request =
@@ -122,13 +122,13 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
             .addOnSuccessListener { location: Location? ->
                 if (location != null) {
                     Log.d(
-                        "LocationProvider",
+                        TAG,
                         "Successfully retrieved current location: lat=${location.latitude}, lng=${location.longitude}, accuracy=${location.accuracy}m"
                     )
                     onSuccess(location)
                 } else {
                     Log.e(
-                        "LocationProvider",
+                        TAG,
                         "Location is null - device may not have location enabled or no location source available"
                     )
                     val error = Exception("Unable to determine current location. Location services may be disabled or unavailable.")
@@ -136,7 +136,7 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
                 }
             }
             .addOnFailureListener { exception ->
-                Log.e("LocationProvider", "Failed to get current location: ${exception.message}", exception)
+                Log.e(TAG, "Failed to get current location: ${exception.message}", exception)
                 onFailure?.invoke(exception)
             }
     }
@@ -159,11 +159,11 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
         // onFailure, the same way asynchronous task failures are reported. @SuppressLint only
         // silences the lint check, so the caller must already hold location permission.
         try {
-            Log.d("LocationProvider", "Starting continuous location updates")
+            Log.d(TAG, "Starting continuous location updates")
             val locationRequestOptions = LocationRequestOptions()
             val locationRequest = buildLocationRequest(locationRequestOptions)
             Log.d(
-                "LocationProvider",
+                TAG,
                 "Location request config: interval=${locationRequestOptions.interval}ms, fastestInterval=${locationRequestOptions.fastestInterval}ms"
             )
             // Passing the main looper means locationCallback is invoked on the main thread, so
@@ -174,19 +174,19 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
                 Looper.getMainLooper()
             )
                 .addOnSuccessListener {
-                    Log.d("LocationProvider", "Successfully started location updates")
+                    Log.d(TAG, "Successfully started location updates")
                     onSuccess()
                 }
                 .addOnFailureListener { exception ->
                     Log.e(
-                        "LocationProvider",
+                        TAG,
                         "Failed to start location updates: ${exception.message}",
                         exception
                     )
                     onFailure?.invoke(exception)
                 }
         } catch (e: Exception) {
-            Log.e("LocationProvider", "Exception while starting location updates: ${e.message}", e)
+            Log.e(TAG, "Exception while starting location updates: ${e.message}", e)
             onFailure?.invoke(e)
         }
     }
@@ -204,17 +204,17 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
         onSuccess: () -> Unit,
         onFailure: ((Exception) -> Unit)?
     ) {
-        Log.d("LocationProvider", "Stopping location updates")
+        Log.d(TAG, "Stopping location updates")
         // The success listener reports that the removal task completed. It is registered against
         // the same callback instance that was passed to requestLocationUpdates.
         fusedLocationClient.removeLocationUpdates(locationCallback)
             .addOnSuccessListener {
-                Log.d("LocationProvider", "Successfully stopped location updates")
+                Log.d(TAG, "Successfully stopped location updates")
                 onSuccess()
             }
             .addOnFailureListener { exception ->
                 Log.e(
-                    "LocationProvider",
+                    TAG,
                     "Failed to stop location updates: ${exception.message}",
                     exception
                 )
@@ -239,7 +239,7 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
             locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER)
 
         Log.d(
-            "LocationProvider",
+            TAG,
             "Location services status: GPS=$isGpsEnabled, Network=$isNetworkEnabled"
         )
 
@@ -256,7 +256,7 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
      */
     private fun buildCurrentLocationRequest(options: LocationRequestOptions): CurrentLocationRequest {
         Log.d(
-            "LocationProvider",
+            TAG,
             "Building current location request with interval=${options.interval}ms"
         )
         // options.interval is used here as the maximum age of a cached fix that may be returned
@@ -277,7 +277,7 @@ class LocationProvider(val context: ReactContext, val locationCallback: Location
      */
     private fun buildLocationRequest(options: LocationRequestOptions): LocationRequest {
         Log.d(
-            "LocationProvider",
+            TAG,
             "Building location request: interval=${options.interval}ms, fastestInterval=${options.fastestInterval}ms"
         )
         // interval is the desired update rate and fastestInterval is the minimum spacing between

@@ -290,8 +290,8 @@ class NativeMapsView : MapView, LifecycleEventListener,
 
     override fun onCameraMoveStarted(reason: Int) {
         Log.d(TAG, "onCameraMoveStarted: $reason")
-        // REASON_GESTURE (1): movement started by a user gesture
-        if (reason == 1) {
+        // Movement started by a user gesture
+        if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
             mapViewController.setCameraMode(CameraMode.DETACHED)
         }
     }
