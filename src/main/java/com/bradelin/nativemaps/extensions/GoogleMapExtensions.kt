@@ -114,8 +114,7 @@ fun GoogleMap.animateToMarker(
     options: AnimateCameraOptions,
     callback: GoogleMap.CancelableCallback? = null
 ) {
-    val pos = marker.position
-    animateToPosition(pos, options, callback)
+    animateToPosition(marker.position, options, callback)
 }
 
 /**

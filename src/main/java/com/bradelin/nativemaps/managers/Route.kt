@@ -94,11 +94,9 @@ class Route(
 					.zIndex(10f)
 				
 				// With no marker collection, no marker is created and the route still draws.
-				val accessibilityMarkerInstance = markerCollection?.addMarker(markerOptions)?.apply {
+				this.accessibilityMarker = markerCollection?.addMarker(markerOptions)?.apply {
 					tag = data.id
 				}
-				
-				this.accessibilityMarker = accessibilityMarkerInstance
 				
 				Log.d(TAG, "Added accessibility marker for route ${data.id} at center (50%) with label: ${accessibilityData.label}")
 			}

@@ -26,15 +26,13 @@ data class AccessibilityData(
          * return null inside let exits fromMap itself, so no partly filled object is built.
          */
         fun fromMap(map: ReadableMap?): AccessibilityData? {
-            val data = map?.let { 
+            return map?.let { 
                 AccessibilityData(
                     identifier = it.getString("identifier") ?: return null,
                     label = it.getString("label") ?: return null,
                     hint = it.getString("hint") ?: return null
                 )
             }
-            
-            return data
         }
     }
 }

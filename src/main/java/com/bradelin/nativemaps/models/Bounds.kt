@@ -44,7 +44,7 @@ data class Bounds(
          * through LatLng, which clamps latitude to ±90 and wraps longitude, so 190 becomes -170.
          */
         fun fromMap(map: ReadableMap?): Bounds? {
-            val bounds = map?.let { boundsMap ->
+            return map?.let { boundsMap ->
                 val southwestMap = boundsMap.getMap("southwest") ?: return null
                 val northeastMap = boundsMap.getMap("northeast") ?: return null
                 
@@ -58,8 +58,6 @@ data class Bounds(
                 
                 Bounds(southwest, northeast)
             }
-            
-            return bounds
         }
     }
 }

@@ -13,13 +13,11 @@ enum class ChargingState {
          * Case-insensitive. Null or any other string returns null rather than a default state.
          */
         fun fromString(value: String?): ChargingState? {
-            val state = when (value?.uppercase()) {
+            return when (value?.uppercase()) {
                 "CHARGING" -> CHARGING
                 "FINISHED" -> FINISHED
                 else -> null
             }
-            
-            return state
         }
     }
 }

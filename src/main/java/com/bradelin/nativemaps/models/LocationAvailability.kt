@@ -14,15 +14,13 @@ enum class LocationAvailability {
          * UNKNOWN comes only from the literal word "unknown".
          */
         fun fromString(value: String?): LocationAvailability? {
-            val availability = when (value?.uppercase()) {
+            return when (value?.uppercase()) {
                 "AVAILABLE" -> AVAILABLE
                 "OCCUPIED" -> OCCUPIED
                 "UNKNOWN" -> UNKNOWN
                 "MAINTENANCE" -> MAINTENANCE
                 else -> null
             }
-            
-            return availability
         }
     }
 }

@@ -25,7 +25,7 @@ data class LocationMarkerData(
      * side receives.
      */
     fun toMap(): WritableMap {
-        val map = Arguments.createMap().apply {
+        return Arguments.createMap().apply {
             putString("id", id)
             putInt("availableEvseCount", availableEvseCount)
             putInt("totalEvseCount", totalEvseCount)
@@ -56,7 +56,5 @@ data class LocationMarkerData(
                 putMap("accessibility", it.toMap())
             }
         }
-
-        return map
     }
 }

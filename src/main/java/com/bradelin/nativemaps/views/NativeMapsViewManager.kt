@@ -168,10 +168,9 @@ class NativeMapsViewManager(context: ReactApplicationContext) :
       // Entries that are not maps, or lack an id or a coordinates map, are skipped silently rather
       // than failing the whole update.
       val markers = mutableListOf<UnknownMarkerData>()
-      val markersArray = value
       
-      for (i in 0 until markersArray.size()) {
-        val markerMap = markersArray.getMap(i)
+      for (i in 0 until value.size()) {
+        val markerMap = value.getMap(i)
         markerMap?.let { map ->
           val id = map.getString("id")
           // Coordinates are only read once an id is present

@@ -51,9 +51,9 @@ class InstantModule(context: ReactApplicationContext) : BaseModule(context), Che
         // Only "ideal" and "twint" get dedicated fragments. Any other type falls back to
         // InstantFragment.
         fragment = when (paymentMethod.type) {
-            "ideal" -> IdealFragment as IInstantFragment
-            "twint" -> TwintFragment as IInstantFragment
-            else -> InstantFragment as IInstantFragment
+            "ideal" -> IdealFragment
+            "twint" -> TwintFragment
+            else -> InstantFragment
         }
 
         fragment?.show(getAppCompatActivity().supportFragmentManager, checkoutConfiguration, paymentMethod, session)

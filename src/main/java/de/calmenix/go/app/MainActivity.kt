@@ -3,7 +3,6 @@ package de.calmenix.go.app
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
-import androidx.activity.result.ActivityResultCaller
 import com.norsator.AdyenCheckout
 import com.facebook.react.ReactActivity
 import com.facebook.react.ReactActivityDelegate
@@ -25,7 +24,7 @@ class MainActivity : ReactActivity() {
 
     // The action is prefixed with the package name, and the Configuration travels as a Parcelable
     // extra.
-    sendBroadcast(android.content.Intent("$packageName.CONFIGURATION_CHANGED").apply {
+    sendBroadcast(Intent("$packageName.CONFIGURATION_CHANGED").apply {
       putExtra("newConfig", newConfig)
       setPackage(packageName)
     })
@@ -46,6 +45,6 @@ class MainActivity : ReactActivity() {
     super.onCreate(savedInstanceState)
 
     // Register this activity as the launcher Adyen uses for its activity results
-    AdyenCheckout.setLauncherActivity(this as ActivityResultCaller)
+    AdyenCheckout.setLauncherActivity(this)
   }
 }
